@@ -56,15 +56,17 @@ public class VersionCompatibility {
         }
         
         /**
-         * Compares only the major number, so V1_20_1.isAtLeast(V1_20_6) is true. UNKNOWN has major
-         * 0, so it is at least nothing real and at most everything.
+         * Compares the major number, then within one major the entries' order, so V1_20_1.isAtLeast(V1_20_6)
+         * is false. UNKNOWN has major 0, so it is at least nothing real and at most everything.
          */
         public boolean isAtLeast(MinecraftVersion version) {
-            return this.majorVersion >= version.majorVersion;
+            return this.majorVersion != version.majorVersion ? this.majorVersion > version.majorVersion
+                    : this.ordinal() >= version.ordinal();
         }
         
         public boolean isAtMost(MinecraftVersion version) {
-            return this.majorVersion <= version.majorVersion;
+            return this.majorVersion != version.majorVersion ? this.majorVersion < version.majorVersion
+                    : this.ordinal() <= version.ordinal();
         }
     }
     
