@@ -65,8 +65,7 @@ public class VersionCompatibility {
         }
         
         public boolean isAtMost(MinecraftVersion version) {
-            return this.majorVersion != version.majorVersion ? this.majorVersion < version.majorVersion
-                    : this.ordinal() <= version.ordinal();
+            return version.isAtLeast(this);
         }
     }
     
