@@ -83,7 +83,8 @@ public class VersionCompatibility {
      * Detect Minecraft version from server
      */
     private static MinecraftVersion detectVersion() {
-        String version = BUKKIT_VERSION;
+        // No entry has a two-digit patch, so 1.21.10 drops it and counts as 1.21 instead of matching "1.21.1"
+        String version = BUKKIT_VERSION.replaceAll("(\\d+\\.\\d+)\\.\\d{2,}", "$1");
         
         // Check for specific versions
         if (version.contains("1.23.3")) return MinecraftVersion.V1_23_3;

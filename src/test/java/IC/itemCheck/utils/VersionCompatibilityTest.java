@@ -36,6 +36,7 @@ class VersionCompatibilityTest {
         String[][] cases = { // bukkit.version, then entry, isSupported, is1_20, is1_21
             {"1.20-R0.1-SNAPSHOT", "V1_20 true true false"},
             {"1.21.4-R0.1-SNAPSHOT", "V1_21_4 true false true"},
+            {"1.21.10-R0.1-SNAPSHOT", "V1_21 true false true"},
             {"1.22.1-R0.1-SNAPSHOT", "V1_22_1 false false false"},
             {"1.19.4-R0.1-SNAPSHOT", "UNKNOWN false false false"}};
         for (String[] c : cases) {
